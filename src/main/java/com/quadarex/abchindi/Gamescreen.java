@@ -963,7 +963,7 @@ public class Gamescreen extends Activity {
 				timer.purge();
 				timer = null;
 				questionNo = questionNo + 1;
-				referenceWrapper.addRecordStore(Gamescreen.this, "QUESTION", ""
+				referenceWrapper.addRecordStore(Gamescreen.this, "QESTION", ""
 						+ questionNo);
 				circleLayout.setVisibility(View.INVISIBLE);
 				circleLayout.setAnimation(null);

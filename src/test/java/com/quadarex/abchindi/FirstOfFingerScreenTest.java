@@ -1,0 +1,143 @@
+package com.quadarex.abchindi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quadarex.dbhelper.ReadGames;
+import com.quadarex.helper.ReferenceWrapper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstOfFingerScreenTest {
+
+	private static final int[] ANSWERS = { R.id.ans1, R.id.ans2, R.id.ans3, R.id.ans4 };
+
+	private ReferenceWrapper store;
+	private Activity activity;
+	private String order;
+
+	@Before
+	public void startRoundOnLine5() {
+		Activity app = Robolectric.buildActivity(HomeScreen.class).get();
+		store = ReferenceWrapper.getRefrence(app);
+		store.addRecordStore(RuntimeEnvironment.getApplication(), "QNO", "5");
+		store.addRecordStore(RuntimeEnvironment.getApplication(), "MOVE", "2");
+		activity = Robolectric.buildActivity(FirstOfFingerScreen.class).setup().get();
+		order = ReadGames.getLine(activity, 5, "fff.txt").split(":")[5];
+	}
+
+	private void tap(String letters) {
+		for (char letter : letters.toCharArray()) {
+			activity.findViewById(ANSWERS["ABCD".indexOf(letter)]).performClick();
+		}
+	}
+
+	private String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private Class<?> startedAfter(Duration delay) throws ClassNotFoundException {
+		shadowOf(Looper.getMainLooper()).idleFor(delay);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		return Class.forName(started.getComponent().getClassName());
+	}
+
+	@Test
+	public void rightOrderLeadsToTheGameAfterThreeSeconds() throws Exception {
+		assertEquals(ReadGames.getLine(activity, 5, "fff.txt").split(":")[0], text(R.id.questiontext));
+		assertEquals("6", store.getRecordStore(activity, "QNO"));
+		tap(order.substring(0, 2));
+		assertEquals(order.charAt(1) + ".", text(R.id.op2));
+		assertFalse(activity.findViewById(R.id.checkbutton).isShown());
+		tap(order.substring(2));
+		activity.findViewById(R.id.checkbutton).performClick();
+
+		assertEquals("सही जवाब", text(R.id.text1));
+		assertEquals(order, text(R.id.correctAnswer));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(Gamescreen.class, startedAfter(Duration.ofSeconds(3)));
+		assertEquals("2", store.getRecordStore(activity, "MOVE"));
+	}
+
+	@Test
+	public void wrongOrderCostsAMoveAndTheLastMoveStoresTheTime() throws Exception {
+		tap(new StringBuilder(order).reverse().toString());
+		activity.findViewById(R.id.checkbutton).performClick();
+		assertEquals("ओह गलत जवाब!", text(R.id.text1));
+		assertEquals("1", store.getRecordStore(activity, "MOVE"));
+		assertNull(store.getRecordStore(activity, "timevalue"));
+		assertEquals(HomeScreen.class, startedAfter(Duration.ofSeconds(3)));
+
+		activity = Robolectric.buildActivity(FirstOfFingerScreen.class).setup().get();
+		order = ReadGames.getLine(activity, 6, "fff.txt").split(":")[5];
+		tap(new StringBuilder(order).reverse().toString());
+		activity.findViewById(R.id.checkbutton).performClick();
+		assertEquals("0", store.getRecordStore(activity, "MOVE"));
+		assertEquals(6, store.getRecordStore(activity, "timevalue").split(":").length);
+	}
+
+	@Test
+	public void resetClearsTheSlotsForANewOrder() throws Exception {
+		tap("DCBA");
+		activity.findViewById(R.id.reset).performClick();
+		assertEquals("", text(R.id.op1) + text(R.id.op4ans));
+		assertFalse(activity.findViewById(R.id.checkbutton).isShown());
+		for (int id : ANSWERS) {
+			assertTrue(activity.findViewById(id).isEnabled());
+		}
+		tap(order);
+		activity.findViewById(R.id.checkbutton).performClick();
+		assertEquals("सही जवाब", text(R.id.text1));
+	}
+
+	@Test
+	public void countdownRunsOutToTheTimeUpPanelWhosePlayAgainGoesHome() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		ReflectionHelpers.setField(activity, "timerValue", 1);
+		Waits.until(() -> activity.findViewById(R.id.timeUp).isShown());
+		assertEquals("0", text(R.id.timertext));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.timeUp).getVisibility());
+		assertFalse(activity.findViewById(R.id.ans1).isEnabled());
+
+		activity.findViewById(R.id.playagain).performClick();
+		assertEquals(HomeScreen.class, startedAfter(Duration.ofMillis(100)));
+		assertEquals("1", store.getRecordStore(activity, "MOVE"));
+	}
+
+	@Test
+	public void backTwiceWithinFiveSecondsGoesHome() throws Exception {
+		activity.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		activity.onBackPressed();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		activity.onBackPressed();
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void questionLineWrapsAfterTheLast() {
+		store.addRecordStore(activity, "QNO", "186");
+		Robolectric.buildActivity(FirstOfFingerScreen.class).setup();
+		assertEquals("0", store.getRecordStore(activity, "QNO"));
+	}
+}
