@@ -131,16 +131,15 @@ public class AdController {
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			CharSequence appName = context.getApplicationInfo().loadLabel(context.getPackageManager());
 			Notification.Builder builder = new Notification.Builder(context);
 			if (Build.VERSION.SDK_INT >= 26) {
 				String channel = context.getPackageName();
-				manager.createNotificationChannel(new NotificationChannel(channel,
-						context.getApplicationInfo().loadLabel(context.getPackageManager()),
+				manager.createNotificationChannel(new NotificationChannel(channel, appName,
 						NotificationManager.IMPORTANCE_DEFAULT));
 				builder.setChannelId(channel);
 			}
-			builder.setSmallIcon(android.R.drawable.stat_notify_more)
-					.setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+			builder.setSmallIcon(android.R.drawable.stat_notify_more).setContentTitle(appName)
 					.setContentIntent(pendingIntent).setAutoCancel(true);
 			manager.notify(sectionId.hashCode(), builder.build());
 		} else {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,8 +119,7 @@ public class GamescreenTest {
 	public void countdownTicksWithASoundAndRunsOutToTheLossPanel() throws Exception {
 		Waits.until(() -> !text(R.id.timertext).equals("60"));
 		assertEquals("59", text(R.id.timertext));
-		Object soundManager = store.soundManager;
-		ShadowSoundPool sounds = shadowOf((android.media.SoundPool) ReflectionHelpers.getField(soundManager, "soundPool"));
+		ShadowSoundPool sounds = shadowOf((SoundPool) ReflectionHelpers.getField(store.soundManager, "soundPool"));
 		assertTrue(sounds.wasResourcePlayed(R.raw.tick));
 
 		ReflectionHelpers.setField(activity, "timerValue", 1);
