@@ -684,6 +684,10 @@ public class Gamescreen extends Activity {
 	private void initQuestion(int q) {
 		// Once position reaches 14 the game is won and no new question is loaded. Only the stored
 		// index is written below.
+		// start over from the first question line once the last one (550) is passed
+		if (q > 550) {
+			q = questionNo = 0;
+		}
 		if (position != 14) {
 			istimeUp = false;
 			timerValue = 60;
@@ -727,10 +731,6 @@ public class Gamescreen extends Activity {
 
 			timeAnimation();
 
-		}
-		// start over from the first question line once the end is reached
-		if (q >= 550) {
-			q = 0;
 		}
 		referenceWrapper.addRecordStore(Gamescreen.this, "QESTION", "" + q);
 	}

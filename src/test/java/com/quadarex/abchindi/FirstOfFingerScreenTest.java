@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -79,7 +81,7 @@ public class FirstOfFingerScreenTest {
 	}
 
 	@Test
-	public void wrongOrderCostsAMoveAndTheLastMoveStoresTheTime() throws Exception {
+	public void wrongOrderCostsAMoveAndTheLastMoveEndsTodaysPlay() throws Exception {
 		tap(new StringBuilder(order).reverse().toString());
 		activity.findViewById(R.id.checkbutton).performClick();
 		assertEquals("ओह गलत जवाब!", text(R.id.text1));
@@ -93,6 +95,12 @@ public class FirstOfFingerScreenTest {
 		activity.findViewById(R.id.checkbutton).performClick();
 		assertEquals("0", store.getRecordStore(activity, "MOVE"));
 		assertEquals(6, store.getRecordStore(activity, "timevalue").split(":").length);
+
+		Activity home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		home.findViewById(R.id.play).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertEquals("0", store.getRecordStore(home, "MOVE"));
+		assertEquals("आज के आपके सभी मौके समाप्त हो गए, कल फिर खेलें", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -139,5 +147,19 @@ public class FirstOfFingerScreenTest {
 		store.addRecordStore(activity, "QNO", "186");
 		Robolectric.buildActivity(FirstOfFingerScreen.class).setup();
 		assertEquals("0", store.getRecordStore(activity, "QNO"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theCheckedRoundFitsAboveTheBanner() {
+		activity = Robolectric.buildActivity(FirstOfFingerScreen.class).setup().visible().get();
+		tap("DCBA");
+		activity.findViewById(R.id.checkbutton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View answerLayout = activity.findViewById(R.id.answerLayout);
+		int[] answer = new int[2], banner = new int[2];
+		answerLayout.getLocationInWindow(answer);
+		activity.findViewById(R.id.firstfingerAdd).getLocationInWindow(banner);
+		assertTrue(answer[1] + answerLayout.getHeight() <= banner[1]);
 	}
 }

@@ -213,4 +213,24 @@ public class GamescreenTest {
 		activity.onBackPressed();
 		assertEquals(HomeScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void theQuestionAfterLine550IsLine0() throws Exception {
+		store.addRecordStore(activity, "QESTION", "550");
+		activity = Robolectric.buildActivity(Gamescreen.class).setup().visible().get();
+		line = ReadGames.getLine(activity, 550, "kbcdetabase.txt").split(":");
+		String first = ReadGames.getLine(activity, 0, "kbcdetabase.txt").split(":")[0];
+		assertEquals(line[0], text(R.id.questiontext));
+		answer(right()).performClick();
+		afterFlash();
+		activity.findViewById(R.id.next).performClick();
+		assertEquals(first, text(R.id.questiontext));
+		assertEquals("0", store.getRecordStore(activity, "QESTION"));
+
+		store.addRecordStore(activity, "QESTION", "550");
+		activity = Robolectric.buildActivity(Gamescreen.class).setup().get();
+		backTwiceGoesHome();
+		activity = Robolectric.buildActivity(Gamescreen.class).setup().get();
+		assertEquals(first, text(R.id.questiontext));
+	}
 }

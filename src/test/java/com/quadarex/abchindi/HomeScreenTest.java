@@ -30,4 +30,17 @@ public class HomeScreenTest {
 		Robolectric.buildActivity(HomeScreen.class).setup();
 		assertEquals("1", store.getRecordStore(home, "MOVE"));
 	}
+
+	@Test
+	public void outOfMovesOnAnotherDayPlayGivesThreeMoves() {
+		Activity home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		ReferenceWrapper store = ReferenceWrapper.getRefrence(home);
+		store.addRecordStore(home, "MOVE", "0");
+		store.addRecordStore(home, "timevalue", "2025:11:16:11:59:59");
+
+		home.findViewById(R.id.play).performClick();
+		assertEquals("3", store.getRecordStore(home, "MOVE"));
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(FirstOfFingerScreen.class.getName(), started.getComponent().getClassName());
+	}
 }
