@@ -61,7 +61,7 @@ public class AdAudioTask extends AsyncTask<String, Integer, Integer> {
                 case HttpURLConnection.HTTP_NOT_FOUND:
                     return RESULT_NOT_FOUND;
                 default:
-                    return RESULT_OK;
+                    return RESULT_NETWORK_ERROR;
             }
         } catch (MalformedURLException e) {
             return RESULT_NETWORK_ERROR;
@@ -73,6 +73,16 @@ public class AdAudioTask extends AsyncTask<String, Integer, Integer> {
             // The connection is still null when the URL could not be parsed.
             if (null != urlConnection) {
                 urlConnection.disconnect();
+            }
+            // Closes the streams of a copy that failed halfway.
+            try {
+                if (null != in) {
+                    in.close();
+                }
+                if (null != fileOutputStream) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException e) {
             }
         }
     }

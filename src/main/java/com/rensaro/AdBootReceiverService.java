@@ -17,6 +17,7 @@ public class AdBootReceiverService extends android.app.Service
 	public int onStartCommand(Intent intent, int flags, int startId) 
 	{
 		handleIntent(intent);
+		stopSelf(startId);
 		return START_STICKY;
 	}
 	

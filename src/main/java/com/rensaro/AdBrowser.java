@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -109,7 +110,7 @@ public class AdBrowser extends Activity
 		buttonLayoutParams.gravity=Gravity.CENTER_VERTICAL;
 		
 		ImageButton backButton=new ImageButton(this);
-		backButton.setBackgroundColor(android.R.color.transparent);
+		backButton.setBackgroundColor(Color.TRANSPARENT);
 		backButton.setId(BACK_BUTTON_ID);
 		
 		toolbar.addView(backButton,buttonLayoutParams);
@@ -140,7 +141,7 @@ public class AdBrowser extends Activity
 		
 		
 		ImageButton fwdButton=new ImageButton(this);
-		fwdButton.setBackgroundColor(android.R.color.transparent);
+		fwdButton.setBackgroundColor(Color.TRANSPARENT);
 		fwdButton.setId(FORWARD_BUTTON_ID);
 		LinearLayout.LayoutParams fwdLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);
 		fwdLayoutParams.weight=25;
@@ -167,7 +168,7 @@ public class AdBrowser extends Activity
 		
 		ImageButton refreshButton=new ImageButton(this);
 		refreshButton.setImageBitmap(bitmapFromJar(AdRequest.decodeString("")));
-		refreshButton.setBackgroundColor(android.R.color.transparent);
+		refreshButton.setBackgroundColor(Color.TRANSPARENT);
 		
 		LinearLayout.LayoutParams refreshLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		refreshLayoutParams.weight=25;
@@ -193,7 +194,7 @@ public class AdBrowser extends Activity
 		
 		ImageButton closeButton=new ImageButton(this);
 		closeButton.setImageBitmap(bitmapFromJar(AdWakeLock.decodeString("")));
-		closeButton.setBackgroundColor(android.R.color.transparent);
+		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		LinearLayout.LayoutParams closeLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		closeLayoutParams.weight=25;
 		closeLayoutParams.gravity=Gravity.CENTER_VERTICAL;

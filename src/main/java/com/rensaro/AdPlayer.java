@@ -72,10 +72,10 @@ public class AdPlayer extends VideoView implements MediaPlayer.OnErrorListener, 
 		Log.d(LOG_TAG,AdRequest.decodeString("")+videoUrl);
 		videoUrl = videoUrl.trim();
 		videoUrl = AdUtils.convert(videoUrl);
-		if (videoUrl == null && listener != null)
+		if (videoUrl == null)
 		{
 			this.detachFromParent();
-			this.listener.onError();
+			if (listener != null) this.listener.onError();
 		}
 		else
 		{

@@ -33,6 +33,7 @@ public class ReEngagementService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 	   handleIntent(intent);
+	   stopSelf(startId);
 	   return START_STICKY;
 	}
 }

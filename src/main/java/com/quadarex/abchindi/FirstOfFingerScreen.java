@@ -168,12 +168,12 @@ public class FirstOfFingerScreen extends Activity {
 			Calendar c = Calendar.getInstance();
 			int second = c.get(Calendar.SECOND);
 			int minute = c.get(Calendar.MINUTE);
-			int hour = c.get(Calendar.HOUR);
+			int hour = c.get(Calendar.HOUR_OF_DAY);
 			int date1 = c.get(Calendar.DATE);
 			int month = c.get(Calendar.MONTH);
 			int year = c.get(Calendar.YEAR);
-			// Calendar.MONTH is zero-based and Calendar.HOUR is on a 12-hour clock, so a reader of
-			// "timevalue" must use the same fields.
+			// Calendar.MONTH is zero-based and Calendar.HOUR_OF_DAY is on a 24-hour clock, so a
+			// reader of "timevalue" must use the same fields.
 			referenceWrapper.addRecordStore(this, "timevalue", year + ":"+ month + ":" + date1 + ":" + hour + ":" + minute + ":"+ second);
 		}
 		text1.setText("ओह गलत जवाब!");

@@ -455,8 +455,8 @@ public class Gamescreen extends Activity {
 				} else {
 					ans1.setBackgroundResource(R.drawable.awronganswer_button_selctor);
 					// The flash sequence runs asynchronously. The isX2 check below runs before it
-					// ends, so with the double-attempt lifeline the timer keeps running and the
-					// buttons stay enabled.
+					// ends, so with the double-attempt lifeline the timer keeps running; the buttons
+					// stay disabled until the flash ends, which uses up the second attempt.
 					exitanim1(ans1, R.drawable.awronganswer_button_selctor,
 							R.drawable.abutton);
 					Log.e("isX2", isX2 + "");
@@ -469,7 +469,7 @@ public class Gamescreen extends Activity {
 						}
 						clickable(false);
 					} else {
-						clickable(true);
+						clickable(false);
 					}
 
 				}
@@ -503,7 +503,7 @@ public class Gamescreen extends Activity {
 						}
 						clickable(false);
 					} else {
-						clickable(true);
+						clickable(false);
 					}
 
 				}
@@ -537,7 +537,7 @@ public class Gamescreen extends Activity {
 						}
 						clickable(false);
 					} else {
-						clickable(true);
+						clickable(false);
 					}
 				}
 			} else if (v.getId() == R.id.ans4) {
@@ -570,7 +570,7 @@ public class Gamescreen extends Activity {
 						}
 						clickable(false);
 					} else {
-						clickable(true);
+						clickable(false);
 					}
 
 				}
@@ -869,15 +869,18 @@ public class Gamescreen extends Activity {
 								arr[i].bottomMargin = 5;
 								poll[i].setLayoutParams(arr[i]);
 							}
-							// The final poll stays on screen for 1.5 s, then the answers are
-							// re-enabled and the countdown resumes from the seconds left.
+							// The final poll stays on screen for 1.5 s, then, unless the time ran
+							// out, the answers are re-enabled and the countdown resumes from the
+							// seconds left.
 							new Handler().postDelayed(new Runnable() {
 
 								@Override
 								public void run() {
-									clickable(true);
+									clickable(!istimeUp);
 									pollLayout.setVisibility(View.INVISIBLE);
-									timeAnimation();
+									if (!istimeUp) {
+										timeAnimation();
+									}
 
 								}
 							}, 1500);
@@ -893,16 +896,16 @@ public class Gamescreen extends Activity {
 
 	/**
 	 * The bar given to the correct option always gets the most votes: r[0] is 60 to 79, r[1] and
-	 * r[2] are 0 to 14, and r[3] is at most 40. The four parts sum to 100, for example 70, 10, 5
-	 * and 15. The swap then moves the large share to index random, so index 0 keeps the order
-	 * unchanged.
+	 * r[2] are 0 to 14 (r[2] small enough to leave r[3] at 0 or more), and r[3] is at most 40.
+	 * The four parts sum to 100, for example 70, 10, 5 and 15. The swap then moves the large share
+	 * to index random, so index 0 keeps the order unchanged.
 	 */
 	private int[] getRandom(int random) {
 		final int[] r = new int[4];
 		final Random rand = new Random();
 		r[0] = rand.nextInt(20) + 60;
 		r[1] = rand.nextInt(15);
-		r[2] = rand.nextInt(15);
+		r[2] = rand.nextInt(Math.min(15, 101 - r[0] - r[1]));
 		r[3] = 100 - r[0] - r[1] - r[2];
 		if (random == 0) {
 
@@ -958,10 +961,12 @@ public class Gamescreen extends Activity {
 				clickable(true);
 			} else if (v.getId() == R.id.flipthequestion) {
 				// Flipping skips to the next question line without a penalty. initQuestion
-				// restarts the countdown at 60.
-				timer.cancel();
-				timer.purge();
-				timer = null;
+				// restarts the countdown at 60. The countdown is already stopped after time-up.
+				if (timer != null) {
+					timer.cancel();
+					timer.purge();
+					timer = null;
+				}
 				questionNo = questionNo + 1;
 				referenceWrapper.addRecordStore(Gamescreen.this, "QESTION", ""
 						+ questionNo);
@@ -971,10 +976,13 @@ public class Gamescreen extends Activity {
 				v.setBackgroundResource(R.drawable.flipthequestioncross);
 			} else if (v.getId() == R.id.audiencepoll) {
 
-				// The countdown is paused while the poll plays; animationONPoll resumes it.
-				timer.cancel();
-				timer.purge();
-				timer = null;
+				// The countdown is paused while the poll plays; animationONPoll resumes it unless the
+				// time is already up.
+				if (timer != null) {
+					timer.cancel();
+					timer.purge();
+					timer = null;
+				}
 				clickable(false);
 				int index = 0;
 				if (ans.equalsIgnoreCase("A")) {

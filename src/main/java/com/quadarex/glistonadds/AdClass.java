@@ -74,7 +74,7 @@ public class AdClass {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 					.parse(appurl));
 			browserIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			browserIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+			browserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
 					| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 			context.startActivity(browserIntent);

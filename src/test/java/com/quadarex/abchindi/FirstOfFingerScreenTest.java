@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstOfFingerScreenTest {
@@ -92,15 +94,25 @@ public class FirstOfFingerScreenTest {
 		activity = Robolectric.buildActivity(FirstOfFingerScreen.class).setup().get();
 		order = ReadGames.getLine(activity, 6, "fff.txt").split(":")[5];
 		tap(new StringBuilder(order).reverse().toString());
-		activity.findViewById(R.id.checkbutton).performClick();
-		assertEquals("0", store.getRecordStore(activity, "MOVE"));
-		assertEquals(6, store.getRecordStore(activity, "timevalue").split(":").length);
+		// in a zone where it is about 6 pm now, the stored hour is on the 24-hour clock
+		TimeZone zone = TimeZone.getDefault();
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (30 - utcHour) % 24 - 12)));
+		try {
+			activity.findViewById(R.id.checkbutton).performClick();
+			assertEquals("0", store.getRecordStore(activity, "MOVE"));
+			String[] timevalue = store.getRecordStore(activity, "timevalue").split(":");
+			assertEquals(6, timevalue.length);
+			assertTrue(Integer.parseInt(timevalue[3]) >= 12);
 
-		Activity home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-		home.findViewById(R.id.play).performClick();
-		assertNull(shadowOf(home).getNextStartedActivity());
-		assertEquals("0", store.getRecordStore(home, "MOVE"));
-		assertEquals("आज के आपके सभी मौके समाप्त हो गए, कल फिर खेलें", ShadowToast.getTextOfLatestToast());
+			Activity home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+			home.findViewById(R.id.play).performClick();
+			assertNull(shadowOf(home).getNextStartedActivity());
+			assertEquals("0", store.getRecordStore(home, "MOVE"));
+			assertEquals("आज के आपके सभी मौके समाप्त हो गए, कल फिर खेलें", ShadowToast.getTextOfLatestToast());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -194,6 +194,25 @@ public class GamescreenTest {
 	}
 
 	@Test
+	public void flipOrPollFromThePanelLeftOpenAtTimeUp() throws Exception {
+		for (int lifeline : new int[] { R.id.flipthequestion, R.id.audiencepoll }) {
+			activity = Robolectric.buildActivity(Gamescreen.class).setup().visible().get();
+			activity.findViewById(R.id.lifeslidebutton).performClick();
+			ReflectionHelpers.setField(activity, "timerValue", 1);
+			Waits.until(() -> shown(R.id.losslayout));
+			activity.findViewById(lifeline).performClick();
+		}
+		// the poll ends without restarting the countdown that ran out
+		Thread.sleep(3500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shown(R.id.pollLayout));
+		assertEquals("0", text(R.id.timertext));
+		assertFalse(answer(0).isEnabled());
+	}
+
+	@Test
 	public void phoneAFriendTellsTheAnswerAndOkCloses() {
 		activity.findViewById(R.id.phoneafriend).performClick();
 		assertTrue(shown(R.id.foneafriendlayout));
