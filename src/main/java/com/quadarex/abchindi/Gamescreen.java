@@ -467,10 +467,8 @@ public class Gamescreen extends Activity {
 							timer.purge();
 							timer = null;
 						}
-						clickable(false);
-					} else {
-						clickable(false);
 					}
+					clickable(false);
 
 				}
 			} else if (v.getId() == R.id.ans2) {
@@ -501,10 +499,8 @@ public class Gamescreen extends Activity {
 							timer.purge();
 							timer = null;
 						}
-						clickable(false);
-					} else {
-						clickable(false);
 					}
+					clickable(false);
 
 				}
 			} else if (v.getId() == R.id.ans3) {
@@ -535,10 +531,8 @@ public class Gamescreen extends Activity {
 							timer.purge();
 							timer = null;
 						}
-						clickable(false);
-					} else {
-						clickable(false);
 					}
+					clickable(false);
 				}
 			} else if (v.getId() == R.id.ans4) {
 				if (ans.equalsIgnoreCase("D")) {
@@ -568,10 +562,8 @@ public class Gamescreen extends Activity {
 							timer.purge();
 							timer = null;
 						}
-						clickable(false);
-					} else {
-						clickable(false);
 					}
+					clickable(false);
 
 				}
 			}
