@@ -67,7 +67,7 @@ public class AdEncryption
 		
 		
 		
-        return Base64.encodeToString(keyGenerator, 10);
+        return Base64.encodeToString(keyGenerator, Base64.URL_SAFE | Base64.NO_WRAP);
 		
 	}
 	

@@ -109,7 +109,7 @@ public class Gamescreen extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				rightAnswer.setVisibility(8);
+				rightAnswer.setVisibility(View.GONE);
 				isRight = false;
 				// Each finished question advances the stored index, so a restarted game does not
 				// repeat it.
