@@ -46,11 +46,10 @@ public class AdEncryption
 			System.arraycopy(nextBytes, 0, resultRes, keyGenerator.length, nextBytes.length);
 			
 			
-			byte[] tmp = new byte[nextBytes.length + iv.length];
-			System.arraycopy(nextBytes, 0, tmp, 0, nextBytes.length);
-			System.arraycopy(iv, 0, tmp, nextBytes.length, iv.length);
+			byte[] ivZero = new byte[nextBytes.length + iv.length];
+			System.arraycopy(nextBytes, 0, ivZero, 0, nextBytes.length);
+			System.arraycopy(iv, 0, ivZero, nextBytes.length, iv.length);
 			
-			byte[] ivZero = tmp;
 			if (ivZero.length > 512)
 			{
 				int yesCount = 0;
@@ -59,8 +58,7 @@ public class AdEncryption
 				ivZero = tmp1;
 			}
 			
-			byte[] keyToUse = EMPTY_STRING.getBytes();
-			iv = xorBytes(keyToUse,ivZero);
+			iv = xorBytes(EMPTY_STRING.getBytes(),ivZero);
 			keyGenerator = resultRes;
 			
 		}
@@ -114,8 +112,7 @@ public class AdEncryption
 		byte[] ret = new byte[x.length];
 		for (int i=0; i < x.length; i++)
 		{
-			byte b0 = (byte) (x[i] ^ y[i%y.length]);
-			ret[i] = b0;
+			ret[i] = (byte) (x[i] ^ y[i%y.length]);
 		}
 		return ret;
 	}

@@ -818,7 +818,7 @@ public class Gamescreen extends Activity {
 		// row. For a width of 500 that is 100 px bars and 20 px margins, 480 px in all.
 		for (int i = 0; i < 4; i++) {
 			arr[i] = new LinearLayout.LayoutParams(width / 5,
-					(int) ((height - 10)));
+					height - 10);
 
 			poll[i] = new LinearLayout(Gamescreen.this);
 			arr[i].leftMargin = width / 25;
@@ -842,7 +842,7 @@ public class Gamescreen extends Activity {
 						time1 = time1 + 1;
 						for (int i = 0; i < 4; i++) {
 							arr[i] = new LinearLayout.LayoutParams(width / 5,
-									(int) ((height - 10) * random.nextInt(100) / 100));
+									(height - 10) * random.nextInt(100) / 100);
 
 							arr[i].leftMargin = width / 25;
 							arr[i].bottomMargin = 5;
@@ -855,7 +855,7 @@ public class Gamescreen extends Activity {
 							for (int i = 0; i < 4; i++) {
 								arr[i] = new LinearLayout.LayoutParams(
 										width / 5,
-										(int) (height) * r[i] / 100);
+										height * r[i] / 100);
 
 								arr[i].leftMargin = width / 25;
 								arr[i].bottomMargin = 5;
@@ -1330,15 +1330,15 @@ public class Gamescreen extends Activity {
 				timeAnimation();
 			}
 
-			((ImageView) findViewById(R.id.friend1image)).setClickable(false);
-			((ImageView) findViewById(R.id.friend1image)).setEnabled(false);
-			((ImageView) findViewById(R.id.friend2image)).setClickable(false);
-			((ImageView) findViewById(R.id.friend2image)).setEnabled(false);
-			((ImageView) findViewById(R.id.friend3image)).setClickable(false);
-			((ImageView) findViewById(R.id.friend3image)).setEnabled(false);
-			((ImageView) findViewById(R.id.friend4image)).setClickable(false);
-			((ImageView) findViewById(R.id.friend4image)).setEnabled(false);
-			((Button) findViewById(R.id.okButton)).setVisibility(View.VISIBLE);
+			findViewById(R.id.friend1image).setClickable(false);
+			findViewById(R.id.friend1image).setEnabled(false);
+			findViewById(R.id.friend2image).setClickable(false);
+			findViewById(R.id.friend2image).setEnabled(false);
+			findViewById(R.id.friend3image).setClickable(false);
+			findViewById(R.id.friend3image).setEnabled(false);
+			findViewById(R.id.friend4image).setClickable(false);
+			findViewById(R.id.friend4image).setEnabled(false);
+			findViewById(R.id.okButton).setVisibility(View.VISIBLE);
 		}
 	};
 }
