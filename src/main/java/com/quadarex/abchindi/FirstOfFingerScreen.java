@@ -44,9 +44,9 @@ public class FirstOfFingerScreen extends Activity {
 
 	private Timer timer;
 
-	private int x = 0;
+	private int filledSlots = 0;
 	private int qNo = 0;
-	String str = "";
+	String tapOrder = "";
 	private ImageView circleLayout;
 
 	boolean isTimeup = false;
@@ -121,7 +121,7 @@ public class FirstOfFingerScreen extends Activity {
 				// another delayed screen change.
 				chekButton.setClickable(false);
 				chekButton.setEnabled(false);
-				if (str.equalsIgnoreCase(ans)) {
+				if (tapOrder.equalsIgnoreCase(ans)) {
 
 					text1.setText("सही जवाब");
 					text2.setText("बधाई आप चुने जाते हैं!!!");
@@ -161,10 +161,10 @@ public class FirstOfFingerScreen extends Activity {
 		final TextView text1 = (TextView) findViewById(R.id.text1);
 		final TextView text2 = (TextView) findViewById(R.id.text2);
 		String str = referenceWrapper.getRecordStore(this, "MOVE");
-		int xx = Integer.parseInt(str);
+		int moves = Integer.parseInt(str);
 		// MOVE is decremented on every wrong answer or time-up; only when it reaches zero is the
 		// timestamp recorded.
-		if (--xx == 0) {
+		if (--moves == 0) {
 			Calendar c = Calendar.getInstance();
 			int second = c.get(Calendar.SECOND);
 			int minute = c.get(Calendar.MINUTE);
@@ -180,7 +180,7 @@ public class FirstOfFingerScreen extends Activity {
 		text2.setText("एक और मौका कोशिश करे !!!");
 		text1.setTextColor(Color.parseColor("#ff0000"));
 		text2.setTextColor(Color.parseColor("#ff0000"));
-		referenceWrapper.addRecordStore(this, "MOVE", "" + xx);
+		referenceWrapper.addRecordStore(this, "MOVE", "" + moves);
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -254,8 +254,8 @@ public class FirstOfFingerScreen extends Activity {
 				op3ans.setText("");
 				op4ans.setText("");
 				clickable(true);
-				x = 0;
-				str = "";
+				filledSlots = 0;
+				tapOrder = "";
 				Button checkButton = (Button) findViewById(R.id.checkbutton);
 				checkButton.setVisibility(View.INVISIBLE);
 			}
@@ -280,29 +280,29 @@ public class FirstOfFingerScreen extends Activity {
 	};
 
 	/**
-	 * x counts filled slots 0..3; the fourth tap reveals the check button. Each tapped button is
-	 * hidden and disabled, so a letter cannot repeat in str.
+	 * filledSlots counts the filled slots 0..3; the fourth tap reveals the check button. Each tapped
+	 * button is hidden and disabled, so a letter cannot repeat in tapOrder.
 	 */
 	private void setOrder(String option, String answer, View v, String op) {
-		str = str + op;
-		if (x == 0) {
+		tapOrder = tapOrder + op;
+		if (filledSlots == 0) {
 			Button reset = (Button) findViewById(R.id.reset);
 			reset.setVisibility(View.VISIBLE);
 			op1.setText(option);
 			op1ans.setText(answer);
-			x++;
-		} else if (x == 1) {
+			filledSlots++;
+		} else if (filledSlots == 1) {
 			op2.setText(option);
 			op2ans.setText(answer);
-			x++;
-		} else if (x == 2) {
+			filledSlots++;
+		} else if (filledSlots == 2) {
 			op3.setText(option);
 			op3ans.setText(answer);
-			x++;
-		} else if (x == 3) {
+			filledSlots++;
+		} else if (filledSlots == 3) {
 			op4.setText(option);
 			op4ans.setText(answer);
-			x++;
+			filledSlots++;
 			Button checkButton = (Button) findViewById(R.id.checkbutton);
 			checkButton.setVisibility(View.VISIBLE);
 		}
@@ -327,8 +327,8 @@ public class FirstOfFingerScreen extends Activity {
 		ans2.setText(myarr[2]);
 		ans3.setText(myarr[3]);
 		ans4.setText(myarr[4]);
-		// ans is matched case-insensitively against str, the letters in tap order, e.g. tapping C,
-		// A, D, B gives "CADB".
+		// ans is matched case-insensitively against tapOrder, the letters in tap order, e.g. tapping
+		// C, A, D, B gives "CADB".
 		ans = myarr[5];
 		// The stored value is the line for the next launch, not this one; it wraps after line 186
 		// back to 0.
