@@ -58,7 +58,7 @@ public class Gamescreen extends Activity {
 	private LinearLayout lifeslideLayout, amtslideLayout, foneaFriend,
 			rightAnswer;
 	private ReferenceWrapper referenceWrapper;
-	private int yy = 0;
+	private int flashTick = 0;
 	private boolean isX2 = false;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -239,10 +239,10 @@ public class Gamescreen extends Activity {
 	boolean isWin = false;
 	boolean isRight = false;
 
-	private void exitanim(final View v, final boolean isright,
+	private void flashRightAnswer(final View v, final boolean isright,
 			final int rightbutton, final int defaultButton) {
-		final Timer timer3 = new Timer();
-		timer3.scheduleAtFixedRate(new TimerTask() {
+		final Timer flashTimer = new Timer();
+		flashTimer.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -251,11 +251,12 @@ public class Gamescreen extends Activity {
 					@Override
 					public void run() {
 
-						// The flash runs on the shared counter yy: even ticks show the highlight
-						// and odd ticks the plain face. At 400 ms a tick, five ticks give three
-						// highlights and two plain frames, about 1.6 s. yy is reset to 0 at the
-						// end so the next flash starts from zero; exitanim1 uses the same counter.
-						if (yy % 2 == 0) {
+						// The flash runs on the shared counter flashTick: even ticks show the
+						// highlight and odd ticks the plain face. At 400 ms a tick, five ticks give
+						// three highlights and two plain frames, about 1.6 s. flashTick is reset to 0
+						// at the end so the next flash starts from zero; flashWrongAnswer uses the
+						// same counter.
+						if (flashTick % 2 == 0) {
 
 							v.setBackgroundResource(rightbutton);
 
@@ -265,11 +266,11 @@ public class Gamescreen extends Activity {
 
 							v.setBackgroundResource(defaultButton);
 						}
-						yy++;
-						if (yy == 5) {
-							timer3.cancel();
-							timer3.purge();
-							yy = 0;
+						flashTick++;
+						if (flashTick == 5) {
+							flashTimer.cancel();
+							flashTimer.purge();
+							flashTick = 0;
 							// position was already advanced by the answer listener, so it indexes
 							// the ladder row just won. The row below loses its highlight, and the
 							// dot is marked complete.
@@ -285,8 +286,8 @@ public class Gamescreen extends Activity {
 								dots[position]
 										.setBackgroundResource(R.drawable.complete);
 							}
-							timer3.cancel();
-							timer3.purge();
+							flashTimer.cancel();
+							flashTimer.purge();
 							clickable(false);
 
 							v.setBackgroundResource(rightbutton);
@@ -345,7 +346,7 @@ public class Gamescreen extends Activity {
 	int background;
 	View button;
 
-	private void exitanim1(final View v, final int rightbutton,
+	private void flashWrongAnswer(final View v, final int rightbutton,
 			final int defaultButton) {
 		// Finds the correct option's button and its highlight so it can flash along with the wrong
 		// choice.
@@ -363,8 +364,8 @@ public class Gamescreen extends Activity {
 			background = R.drawable.drightanswer_button_selctor;
 		}
 
-		final Timer timer1 = new Timer();
-		timer1.scheduleAtFixedRate(new TimerTask() {
+		final Timer flashTimer = new Timer();
+		flashTimer.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -376,7 +377,7 @@ public class Gamescreen extends Activity {
 						// Unless the double-attempt lifeline is active, the correct option flashes
 						// together with the wrong one. This shows the player the right answer
 						// before the loss popup.
-						if (yy % 2 == 0) {
+						if (flashTick % 2 == 0) {
 							if (!isX2) {
 								button.setBackgroundResource(background);
 							}
@@ -388,11 +389,11 @@ public class Gamescreen extends Activity {
 
 							v.setBackgroundResource(defaultButton);
 						}
-						yy++;
-						if (yy == 5) {
-							timer1.cancel();
-							timer1.purge();
-							yy = 0;
+						flashTick++;
+						if (flashTick == 5) {
+							flashTimer.cancel();
+							flashTimer.purge();
+							flashTick = 0;
 							v.setBackgroundResource(rightbutton);
 							// position is -1 until a first correct answer, so no amount is shown
 							// for a loss on the first question.
@@ -448,7 +449,7 @@ public class Gamescreen extends Activity {
 						timer = null;
 					}
 					clickable(false);
-					exitanim(ans1, true,
+					flashRightAnswer(ans1, true,
 							R.drawable.arightanswer_button_selctor,
 							R.drawable.abutton);
 
@@ -457,7 +458,7 @@ public class Gamescreen extends Activity {
 					// The flash sequence runs asynchronously. The isX2 check below runs before it
 					// ends, so with the double-attempt lifeline the timer keeps running; the buttons
 					// stay disabled until the flash ends, which uses up the second attempt.
-					exitanim1(ans1, R.drawable.awronganswer_button_selctor,
+					flashWrongAnswer(ans1, R.drawable.awronganswer_button_selctor,
 							R.drawable.abutton);
 					Log.e("isX2", isX2 + "");
 					if (!isX2) {
@@ -482,13 +483,13 @@ public class Gamescreen extends Activity {
 						timer = null;
 					}
 					clickable(false);
-					exitanim(ans2, true,
+					flashRightAnswer(ans2, true,
 							R.drawable.brightanswer_button_selctor,
 							R.drawable.bbutton);
 
 				} else {
 					ans2.setBackgroundResource(R.drawable.bwronganswer_button_selctor);
-					exitanim1(ans2, R.drawable.bwronganswer_button_selctor,
+					flashWrongAnswer(ans2, R.drawable.bwronganswer_button_selctor,
 							R.drawable.bbutton);
 
 					Log.e("isX2", isX2 + "");
@@ -514,13 +515,13 @@ public class Gamescreen extends Activity {
 						timer = null;
 					}
 					clickable(false);
-					exitanim(ans3, true,
+					flashRightAnswer(ans3, true,
 							R.drawable.crightanswer_button_selctor,
 							R.drawable.cbutton);
 
 				} else {
 					ans3.setBackgroundResource(R.drawable.cwronganswer_button_selctor);
-					exitanim1(ans3, R.drawable.cwronganswer_button_selctor,
+					flashWrongAnswer(ans3, R.drawable.cwronganswer_button_selctor,
 							R.drawable.cbutton);
 
 					Log.e("isX2", isX2 + "");
@@ -545,13 +546,13 @@ public class Gamescreen extends Activity {
 						timer = null;
 					}
 					clickable(false);
-					exitanim(ans4, true,
+					flashRightAnswer(ans4, true,
 							R.drawable.drightanswer_button_selctor,
 							R.drawable.dbutton);
 
 				} else {
 					ans4.setBackgroundResource(R.drawable.dwronganswer_button_selctor);
-					exitanim1(ans4, R.drawable.dwronganswer_button_selctor,
+					flashWrongAnswer(ans4, R.drawable.dwronganswer_button_selctor,
 							R.drawable.dbutton);
 
 					Log.e("isX2", isX2 + "");
@@ -792,9 +793,9 @@ public class Gamescreen extends Activity {
 		phoneAFriend.setOnClickListener(lifelineListener);
 	}
 
-	int time1 = 0;
+	int pollTick = 0;
 
-	private void animationONPoll(int poition) {
+	private void animationONPoll(int answerIndex) {
 		final RelativeLayout pollLayout = (RelativeLayout) findViewById(R.id.pollLayout);
 
 		final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.pollLayout1);
@@ -806,13 +807,13 @@ public class Gamescreen extends Activity {
 		linearLayout.setAnimation(t1);
 		linearLayout.setVisibility(View.VISIBLE);
 		linearLayout.startAnimation(t1);
-		final int[] r = getRandom(poition);
+		final int[] r = getPollShares(answerIndex);
 		final int width = linearLayout.getWidth();
 		final Random random = new Random();
 		final int height = linearLayout.getHeight();
 		final LinearLayout.LayoutParams arr[] = new LinearLayout.LayoutParams[4];
 		final LinearLayout[] poll = new LinearLayout[4];
-		final Timer timer2 = new Timer();
+		final Timer pollTimer = new Timer();
 
 		// Each bar is width/5 wide with a width/25 left margin, so four bars take 24/25 of the
 		// row. For a width of 500 that is 100 px bars and 20 px margins, 480 px in all.
@@ -829,9 +830,9 @@ public class Gamescreen extends Activity {
 
 		}
 		// The first tick comes at 600 ms and then one every 300 ms. The bars jump to random
-		// heights until time1 reaches 8, then settle at the r[] percentages. time1 is never reset,
-		// which works only because the poll lifeline is disabled after one use.
-		timer2.scheduleAtFixedRate(new TimerTask() {
+		// heights until pollTick reaches 8, then settle at the r[] percentages. pollTick is never
+		// reset, which works only because the poll lifeline is disabled after one use.
+		pollTimer.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -839,7 +840,7 @@ public class Gamescreen extends Activity {
 
 					@Override
 					public void run() {
-						time1 = time1 + 1;
+						pollTick = pollTick + 1;
 						for (int i = 0; i < 4; i++) {
 							arr[i] = new LinearLayout.LayoutParams(width / 5,
 									(height - 10) * random.nextInt(100) / 100);
@@ -849,9 +850,9 @@ public class Gamescreen extends Activity {
 							poll[i].setLayoutParams(arr[i]);
 						}
 
-						if (time1 == 8) {
-							timer2.cancel();
-							timer2.purge();
+						if (pollTick == 8) {
+							pollTimer.cancel();
+							pollTimer.purge();
 							for (int i = 0; i < 4; i++) {
 								arr[i] = new LinearLayout.LayoutParams(
 										width / 5,
@@ -890,29 +891,29 @@ public class Gamescreen extends Activity {
 	 * The bar given to the correct option always gets the most votes: r[0] is 60 to 79, r[1] and
 	 * r[2] are 0 to 14 (r[2] small enough to leave r[3] at 0 or more), and r[3] is at most 40.
 	 * The four parts sum to 100, for example 70, 10, 5 and 15. The swap then moves the large share
-	 * to index random, so index 0 keeps the order unchanged.
+	 * to index answerIndex, so index 0 keeps the order unchanged.
 	 */
-	private int[] getRandom(int random) {
+	private int[] getPollShares(int answerIndex) {
 		final int[] r = new int[4];
 		final Random rand = new Random();
 		r[0] = rand.nextInt(20) + 60;
 		r[1] = rand.nextInt(15);
 		r[2] = rand.nextInt(Math.min(15, 101 - r[0] - r[1]));
 		r[3] = 100 - r[0] - r[1] - r[2];
-		if (random == 0) {
+		if (answerIndex == 0) {
 
-		} else if (random == 1) {
+		} else if (answerIndex == 1) {
 
 			int a = r[0];
 			r[0] = r[1];
 			r[1] = a;
 
-		} else if (random == 2) {
+		} else if (answerIndex == 2) {
 			int a = r[0];
 			r[0] = r[2];
 			r[2] = a;
 
-		} else if (random == 3) {
+		} else if (answerIndex == 3) {
 
 			int a = r[0];
 			r[0] = r[3];
@@ -1006,7 +1007,7 @@ public class Gamescreen extends Activity {
 			v.setClickable(false);
 			v.setEnabled(false);
 
-			slideAniomation1(lifeslidebutton, lifeslidebutton1,
+			slideClose(lifeslidebutton, lifeslidebutton1,
 					lifeslideLayout);
 
 		}
@@ -1088,14 +1089,14 @@ public class Gamescreen extends Activity {
 
 				// While a side panel is open, the answer buttons are disabled. Closing it enables
 				// them again.
-				slideAniomation(lifeslidebutton, lifeslidebutton1,
+				slideOpen(lifeslidebutton, lifeslidebutton1,
 						lifeslideLayout);
 				clickable(false);
 			}
 
 			else if (v.getId() == R.id.lifeslidebutton1) {
 
-				slideAniomation1(lifeslidebutton, lifeslidebutton1,
+				slideClose(lifeslidebutton, lifeslidebutton1,
 						lifeslideLayout);
 				clickable(true);
 
@@ -1103,13 +1104,13 @@ public class Gamescreen extends Activity {
 
 			else if (v.getId() == R.id.amtslidebutton) {
 
-				slideAniomation(amtslidebutton, amtslidebutton1, amtslideLayout);
+				slideOpen(amtslidebutton, amtslidebutton1, amtslideLayout);
 				clickable(false);
 			}
 
 			else if (v.getId() == R.id.amtslidebutton1) {
 
-				slideAniomation1(amtslidebutton, amtslidebutton1,
+				slideClose(amtslidebutton, amtslidebutton1,
 						amtslideLayout);
 				clickable(true);
 			}
@@ -1121,20 +1122,20 @@ public class Gamescreen extends Activity {
 	 * The panel drops in from its own height above, and the opener slides down by the same amount
 	 * before swapping with its twin.
 	 */
-	private void slideAniomation(final Button slide, final Button slide1,
+	private void slideOpen(final Button slide, final Button slide1,
 			final LinearLayout layout) {
 		int y = layout.getHeight();
 
 		// Minus values shifted to the left and upside.
 		// Plus values shifted to the right and down.
-		TranslateAnimation restoredSearchLayoutAnimation = new TranslateAnimation(
+		TranslateAnimation panelAnimation = new TranslateAnimation(
 				0, 0, -y, 0);
-		restoredSearchLayoutAnimation.setInterpolator(new BounceInterpolator());
-		restoredSearchLayoutAnimation.setDuration(700);
+		panelAnimation.setInterpolator(new BounceInterpolator());
+		panelAnimation.setDuration(700);
 		TranslateAnimation toplayout = new TranslateAnimation(0, 0, 0, y);
 		toplayout.setDuration(700);
 		toplayout.setInterpolator(new BounceInterpolator());
-		layout.startAnimation(restoredSearchLayoutAnimation);
+		layout.startAnimation(panelAnimation);
 		toplayout.setAnimationListener(new AnimationListener() {
 
 			@Override
@@ -1159,7 +1160,7 @@ public class Gamescreen extends Activity {
 
 	}
 
-	private void slideAniomation1(final Button slide, final Button slide1,
+	private void slideClose(final Button slide, final Button slide1,
 			final LinearLayout layout) {
 		int y = layout.getHeight();
 		TranslateAnimation top = new TranslateAnimation(0, 0, 0, -y);
