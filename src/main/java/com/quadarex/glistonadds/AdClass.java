@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 public class AdClass {
 
 	Activity context;
-	int x = 0;
+	int adIndex = 0;
 	String appurl;
 	String[] str1;
 	int totalAdd;
@@ -21,9 +21,9 @@ public class AdClass {
 	}
 
 	/**
-	 * Each line of addFile has the form "drawableName;packageName". Shows the first entry from x
-	 * onward whose package is not installed: its drawable becomes liner's background, and a click
-	 * opens that package's store page. If every remaining app is installed, liner is left
+	 * Each line of addFile has the form "drawableName;packageName". Shows the first entry from
+	 * adIndex onward whose package is not installed: its drawable becomes liner's background, and a
+	 * click opens that package's store page. If every remaining app is installed, liner is left
 	 * unchanged.
 	 */
 	public void loadAd(LinearLayout liner, String addFile) {
@@ -34,7 +34,7 @@ public class AdClass {
 		boolean adbool = getAdtobeLoded(addFile);
 
 		if (adbool) {
-			str1 = ReadGames.getLine(context, x, addFile).split(";");
+			str1 = ReadGames.getLine(context, adIndex, addFile).split(";");
 
 			adId = context.getResources().getIdentifier(str1[0], "drawable",
 					context.getPackageName());
@@ -46,17 +46,17 @@ public class AdClass {
 	}
 
 	/**
-	 * Moves x past installed apps by recursion, at most one level per line. x is never reset, so
-	 * later loadAd calls start where the last one stopped.
+	 * Moves adIndex past installed apps by recursion, at most one level per line. adIndex is never
+	 * reset, so later loadAd calls start where the last one stopped.
 	 */
 	private boolean getAdtobeLoded(String addFile) {
 		boolean isad = true;
 		Log.e("totaladd", totalAdd + "");
-		String[] str1 = ReadGames.getLine(context, x, addFile).split(";");
+		String[] str1 = ReadGames.getLine(context, adIndex, addFile).split(";");
 		boolean isinst = isAppInstalled(str1[1]);
 		if (isinst) {
-			x++;
-			if (x < totalAdd) {
+			adIndex++;
+			if (adIndex < totalAdd) {
 				isad = getAdtobeLoded(addFile);
 			} else {
 				isad = false;
