@@ -13,8 +13,8 @@ public class AdEncryption
 		String padded = s + (char)(19);
 		if (padded.length() % 16 != 0) padded += AdEncryption.repeatChar((char)0x00, 16 - padded.length()%16);
 		
-		byte[] keyGenerator = AdEncryption.generateRandomKey().getBytes();
-		byte[] iv = AdEncryption.xorBytes(EMPTY_STRING.getBytes(), keyGenerator);
+		byte[] result = AdEncryption.generateRandomKey().getBytes();
+		byte[] iv = AdEncryption.xorBytes(EMPTY_STRING.getBytes(), result);
 		
 		if (iv.length > 512)
 		{
@@ -41,9 +41,9 @@ public class AdEncryption
 			byte[] nextBytes = xorBytes(nextString.getBytes(),key);
 			
 			// append the encrypted block to the result collected so far
-			byte[] resultRes = new byte[keyGenerator.length + nextBytes.length];
-			System.arraycopy(keyGenerator, 0, resultRes, 0, keyGenerator.length);
-			System.arraycopy(nextBytes, 0, resultRes, keyGenerator.length, nextBytes.length);
+			byte[] nextResult = new byte[result.length + nextBytes.length];
+			System.arraycopy(result, 0, nextResult, 0, result.length);
+			System.arraycopy(nextBytes, 0, nextResult, result.length, nextBytes.length);
 			
 			
 			byte[] ivZero = new byte[nextBytes.length + iv.length];
@@ -52,20 +52,20 @@ public class AdEncryption
 			
 			if (ivZero.length > 512)
 			{
-				int yesCount = 0;
+				int count = 0;
 				byte[] tmp1 = new byte[512];
-				for (int j=0; j < 512; j++) tmp1[yesCount++] = ivZero[j];
+				for (int j=0; j < 512; j++) tmp1[count++] = ivZero[j];
 				ivZero = tmp1;
 			}
 			
 			iv = xorBytes(EMPTY_STRING.getBytes(),ivZero);
-			keyGenerator = resultRes;
+			result = nextResult;
 			
 		}
 		
 		
 		
-        return Base64.encodeToString(keyGenerator, Base64.URL_SAFE | Base64.NO_WRAP);
+        return Base64.encodeToString(result, Base64.URL_SAFE | Base64.NO_WRAP);
 		
 	}
 	
